@@ -41,6 +41,7 @@ public class BusinessProcessTest {
 
 	private static String response(int status, int errorCode, String text) throws Exception {
 		File file = File.createTempFile("response", null);
+		file.deleteOnExit();
 		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
 			out.writeInt(status);
 			out.writeInt(errorCode);
