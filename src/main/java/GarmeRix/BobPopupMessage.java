@@ -44,7 +44,7 @@ public class BobPopupMessage
         
         // One listener serves all three buttons, so native code can tell them apart only by which:
         // BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL (-1, -2, -3).
-        DialogInterface.OnClickListener mClickListener = new DialogInterface.OnClickListener()
+        DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
@@ -52,9 +52,9 @@ public class BobPopupMessage
 			}
 		};
         
-        builder.setPositiveButton(mPositive, mClickListener);
-        builder.setNegativeButton(mNegative, mClickListener);
-        builder.setNeutralButton(mNeutral, mClickListener);
+        builder.setPositiveButton(mPositive, clickListener);
+        builder.setNegativeButton(mNegative, clickListener);
+        builder.setNeutralButton(mNeutral, clickListener);
         builder.show();
 	}
 	
@@ -68,15 +68,15 @@ public class BobPopupMessage
         builder.setTitle(msg.getData().getString("title"));
         builder.setMessage(msg.getData().getString("message"));
         
-        DialogInterface.OnClickListener mClickListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				nativeClick(which);
 			}
 		};
         
-        builder.setPositiveButton(msg.getData().getString("t1"), mClickListener);
-        builder.setNegativeButton(msg.getData().getString("t2"), mClickListener);
-        builder.setNeutralButton(msg.getData().getString("t3"), mClickListener);
+        builder.setPositiveButton(msg.getData().getString("t1"), clickListener);
+        builder.setNegativeButton(msg.getData().getString("t2"), clickListener);
+        builder.setNeutralButton(msg.getData().getString("t3"), clickListener);
         builder.show();
 	}
 	
