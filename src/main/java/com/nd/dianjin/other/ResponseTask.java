@@ -17,7 +17,6 @@ class ResponseTask implements Runnable {
 	private final InputStream responseStream;
 
 	ResponseTask(final BusinessProcess.Request req, final InputStream responseStream) {
-		super();
 		this.request = req;
 		this.responseStream = responseStream;
 	}
